@@ -495,11 +495,11 @@ public class SignActivity extends BaseActivity implements
 				// isRed flips on every tick, so the two colours alternate once per second.
 				if (isRed) {
 					tvPleaseSign.setTextColor(context.getResources().getColor(
-							R.id.nav_hud_turn_icon));
+							com.soldelio.youchianbao.R.color.remind_red));
 					isRed = false;
 				} else {
 					tvPleaseSign.setTextColor(context.getResources().getColor(
-							R.id.nav_hud_ui));
+							com.soldelio.youchianbao.R.color.remind_blue));
 					isRed = true;
 				}
 				break;

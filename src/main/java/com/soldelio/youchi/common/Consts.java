@@ -11,14 +11,19 @@ public class Consts {
 	public static final int HTTP_REQUEST_TIMEOUT = 30000;
 
 	/**
+	 * 服务器主机，可用系统属性youchi.host指向其他主机
+	 */
+	private static final String ServerHost = System.getProperty("youchi.host", "203.0.113.10");
+
+	/**
 	 * 服务器IP
 	 */
-	private static String ServerIP = "http://203.0.113.10/youchi/index.php?option=com_check&method=";
+	private static String ServerIP = "http://" + ServerHost + "/youchi/index.php?option=com_check&method=";
 
 	/**
 	 * 图片服务器
 	 */
-	public static String ImageIP = "http://203.0.113.10/youchi/youchi_ads/";
+	public static String ImageIP = "http://" + ServerHost + "/youchi/youchi_ads/";
 
 	/**
 	 * API地址
