@@ -118,6 +118,7 @@ public class HomePageActivity extends BaseActivity implements
 				overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_in_top,com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_out_left);
 			}
 			break;
+		case R.id.tv_sign:
 		case R.id.ll_sign:
 			if(userName==null){
 				doIntentToLogin("2");
@@ -130,6 +131,7 @@ public class HomePageActivity extends BaseActivity implements
 				overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_in_top,com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_out_left);
 			}
 			break;
+		case R.id.tv_polling:
 		case R.id.ll_polling:
 			if(userName==null){
 				doIntentToLogin("3");
@@ -139,6 +141,7 @@ public class HomePageActivity extends BaseActivity implements
 				doGetLastCheckInTime(DataMgr.loginResult.userId);
 			}
 			break;
+		case R.id.tv_finish:
 		case R.id.ll_login_out:
 			doExit();
 			break;
