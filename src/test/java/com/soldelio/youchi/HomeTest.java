@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,7 +22,6 @@ import com.soldelio.youchianbao.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeTest extends AppTestBase {
 
@@ -86,8 +83,7 @@ public class HomeTest extends AppTestBase {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 
         home.findViewById(R.id.ll_login_out).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
 
         assertNull(PreferenceHelper.getFromSharedPreferences("loginUserName", String.class.getName()));
         assertNull(PreferenceHelper.getFromSharedPreferences("loginPassword", String.class.getName()));
