@@ -55,8 +55,8 @@ public class SignTest extends AppTestBase {
         return sign;
     }
 
-    /** Taps the button, picks the owner's project and shift on the wheels, and confirms. */
-    static void signWith(SignActivity sign, int button, int project, int shift) {
+    /** Taps the button and picks the first owner's project and shift on the wheels: the sign dialog. */
+    static Dialog choose(SignActivity sign, int button, int project, int shift) {
         sign.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.lin_set_yezhu).performClick();
@@ -64,7 +64,11 @@ public class SignTest extends AppTestBase {
         ((WheelView) wheels.findViewById(R.id.id_city)).setCurrentItem(project);
         ((WheelView) wheels.findViewById(R.id.id_district)).setCurrentItem(shift);
         wheels.findViewById(R.id.btn_confirm).performClick();
-        dialog.findViewById(R.id.txt_confirm).performClick();
+        return dialog;
+    }
+
+    static void signWith(SignActivity sign, int button, int project, int shift) {
+        choose(sign, button, project, shift).findViewById(R.id.txt_confirm).performClick();
     }
 
     /** The position tracking service that the sign action started, fed one fix by the host. */
