@@ -23,6 +23,7 @@ import com.soldelio.youchianbao.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,9 +36,10 @@ public class PollingTest extends AppTestBase {
     }
 
     /** The rounds of 东门岗 in the 白班 shift, reached after that sign-on choice and the post chosen on the wheel. */
-    static PollingActivity rounds() {
+    static ActivityController<PollingActivity> rounds() {
         SignTest.choose(SignTest.openSign(), R.id.iv_sign_on, 0, 0).dismiss();
-        PollingActivity polling = Robolectric.buildActivity(PollingActivity.class).setup().get();
+        ActivityController<PollingActivity> controller = Robolectric.buildActivity(PollingActivity.class).setup();
+        PollingActivity polling = controller.get();
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
         Dialog post = null;
@@ -52,7 +54,7 @@ public class PollingTest extends AppTestBase {
         post.findViewById(R.id.txt_confirm).performClick();
         ListView list = polling.findViewById(R.id.lv_polling);
         waitFor(() -> list.getAdapter() != null);
-        return polling;
+        return controller;
     }
 
     static String text(View row, int id) {
@@ -61,7 +63,7 @@ public class PollingTest extends AppTestBase {
 
     @Test
     public void thePostChosenShowsItsRoundsDoneOrNot() {
-        PollingActivity polling = rounds();
+        PollingActivity polling = rounds().get();
         assertEquals("1", PreferenceHelper.getFromSharedPreferences("ProjectID", String.class.getName()));
         assertEquals("东门岗", ((TextView) polling.findViewById(R.id.tv_title)).getText().toString());
         ListView list = polling.findViewById(R.id.lv_polling);
@@ -77,7 +79,7 @@ public class PollingTest extends AppTestBase {
 
     @Test
     public void aRoundListsItsCheckpointsAndScansThoseNotDone() {
-        PollingActivity polling = rounds();
+        PollingActivity polling = rounds().get();
         ListView list = polling.findViewById(R.id.lv_polling);
         list.performItemClick(null, 0, 0);
         RoundActivity round = next(polling, RoundActivity.class);
