@@ -29,8 +29,6 @@ import com.soldelio.youchianbao.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 
@@ -46,8 +44,6 @@ public class CodeScanActivity extends BaseActivity implements View.OnClickListen
 	private EditText etNote;
 	private ImageView ivPhoto;
 	private View btnPhoto;
-	private List<ProjectInfoBean.ItemsBean> mItems = new ArrayList<ProjectInfoBean.ItemsBean>();
-	private List<CheckBox> mItemBoxes = new ArrayList<CheckBox>();
 	private boolean hasPhoto;
 
 	@Override
@@ -129,17 +125,14 @@ public class CodeScanActivity extends BaseActivity implements View.OnClickListen
 	 * 显示该巡检点的巡检项目，默认都正常
 	 */
 	private void showCheckItems() {
-		mItems.clear();
-		mItemBoxes.clear();
 		llItems.removeAllViews();
 		for (ProjectInfoBean.ItemsBean item : DataMgr.map.get(Consts.MAP.ITEMLIST)) {
 			if (item.pointsId == pointsId) {
 				CheckBox box = new CheckBox(context);
 				box.setText(item.itemContent);
 				box.setChecked(true);
+				box.setTag(item);
 				llItems.addView(box);
-				mItems.add(item);
-				mItemBoxes.add(box);
 			}
 		}
 		btnPhoto.setVisibility(needImage == Consts.NeedImage.YES ? View.VISIBLE : View.GONE);
@@ -156,9 +149,10 @@ public class CodeScanActivity extends BaseActivity implements View.OnClickListen
 		}
 		StringBuilder checkItems = new StringBuilder();
 		String status = Consts.CheckStatus.NORMAL;
-		for (int i = 0; i < mItems.size(); i++) {
-			if (mItemBoxes.get(i).isChecked()) {
-				checkItems.append(checkItems.length() == 0 ? "" : ",").append(mItems.get(i).itemId);
+		for (int i = 0; i < llItems.getChildCount(); i++) {
+			CheckBox box = (CheckBox) llItems.getChildAt(i);
+			if (box.isChecked()) {
+				checkItems.append(checkItems.length() == 0 ? "" : ",").append(((ProjectInfoBean.ItemsBean) box.getTag()).itemId);
 			} else {
 				status = Consts.CheckStatus.UNNORMAL;
 			}
