@@ -27,15 +27,18 @@ public class GpsService extends Service implements LocationListener {
 	private LocationManager locationManager;
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (locationManager == null) {
-			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-			Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			if (last != null) {
-				savePosition(last);
-			}
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0, this);
+	public void onCreate() {
+		super.onCreate();
+		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (last != null) {
+			savePosition(last);
 		}
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0, this);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		return START_NOT_STICKY;
 	}
 
@@ -75,9 +78,7 @@ public class GpsService extends Service implements LocationListener {
 
 	@Override
 	public void onDestroy() {
-		if (locationManager != null) {
-			locationManager.removeUpdates(this);
-		}
+		locationManager.removeUpdates(this);
 		super.onDestroy();
 	}
 

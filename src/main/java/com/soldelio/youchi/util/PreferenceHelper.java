@@ -33,7 +33,7 @@ public class PreferenceHelper {
 		} else if (value instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) value);
 		} else {
-			editor.putString(key, value == null ? null : value.toString());
+			editor.putString(key, (String) value);
 		}
 		editor.commit();
 	}
