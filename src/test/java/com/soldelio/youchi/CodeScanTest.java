@@ -96,7 +96,7 @@ public class CodeScanTest extends AppTestBase {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         DataMgr.loginResult = new LoginResultBean();
         DataMgr.loginResult.userId = "1";
-        ActivityController<PollingActivity> polling = PollingTest.rounds();
+        ActivityController<PollingActivity> polling = PollingTest.rounds(0, "东门岗");
         ListView list = polling.get().findViewById(R.id.lv_polling);
         list.performItemClick(null, 0, 0);
         ActivityController<RoundActivity> round = Robolectric.buildActivity(RoundActivity.class,

@@ -46,11 +46,12 @@ public class HomeTest extends AppTestBase {
     public void companyInfoAndNewsNewestFirstAndReadingRemovesTheDot() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         ListView news = home.findViewById(R.id.lv_news);
-        waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3);
+        waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 4);
         assertTrue(shadowOf((WebView) home.findViewById(R.id.web_company)).getLastLoadData().data.contains("专业安保服务"));
         assertEquals("冬季防火检查结果", title(news, 0));
         assertEquals("十二月安全培训通知", title(news, 1));
         assertEquals("年度优秀保安员评选", title(news, 2));
+        assertEquals("保安员着装规范", title(news, 3));
         assertEquals(View.VISIBLE, dot(news, 1));
 
         read(news, 1, "安全培训");
@@ -65,6 +66,8 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> project.getAdapter() != null);
         assertEquals("春节值班安排", title(notice, 0));
         assertEquals("关于调整夜班交接时间的公告", title(notice, 1));
+        assertEquals("元旦放假安排", title(notice, 2));
+        assertEquals("值班室电话", title(notice, 3));
         assertEquals("金融大厦更换门禁系统", title(project, 0));
         assertEquals("阳光花园新增巡检点", title(project, 1));
 

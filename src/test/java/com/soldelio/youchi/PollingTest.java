@@ -35,11 +35,8 @@ public class PollingTest extends AppTestBase {
         DataMgr.loginResult.userId = "1";
     }
 
-    /** The rounds of 东门岗 in the 白班 shift, reached after that sign-on choice and the post chosen on the wheel. */
-    static ActivityController<PollingActivity> rounds() {
-        SignTest.choose(SignTest.openSign(), R.id.iv_sign_on, 0, 0).dismiss();
-        ActivityController<PollingActivity> controller = Robolectric.buildActivity(PollingActivity.class).setup();
-        PollingActivity polling = controller.get();
+    /** The post dialog of the rounds screen just opened, after its first post is chosen on the wheel. */
+    static Dialog post() {
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
         Dialog post = null;
@@ -50,7 +47,16 @@ public class PollingTest extends AppTestBase {
         assertEquals("请选择岗位", ShadowToast.getTextOfLatestToast());
         post.findViewById(R.id.lin_set_xiangmu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        assertEquals("东门岗", ((TextView) post.findViewById(R.id.tv_xiangmu)).getText().toString());
+        return post;
+    }
+
+    /** The rounds of the owner's first post (东门岗 of 阳光花园 for owner 0) in its first shift. */
+    static ActivityController<PollingActivity> rounds(int owner, String name) {
+        SignTest.choose(SignTest.openSign(), R.id.iv_sign_on, owner, 0, 0).dismiss();
+        ActivityController<PollingActivity> controller = Robolectric.buildActivity(PollingActivity.class).setup();
+        PollingActivity polling = controller.get();
+        Dialog post = post();
+        assertEquals(name, ((TextView) post.findViewById(R.id.tv_xiangmu)).getText().toString());
         post.findViewById(R.id.txt_confirm).performClick();
         ListView list = polling.findViewById(R.id.lv_polling);
         waitFor(() -> list.getAdapter() != null);
@@ -63,7 +69,7 @@ public class PollingTest extends AppTestBase {
 
     @Test
     public void thePostChosenShowsItsRoundsDoneOrNot() {
-        PollingActivity polling = rounds().get();
+        PollingActivity polling = rounds(0, "东门岗").get();
         assertEquals("1", PreferenceHelper.getFromSharedPreferences("ProjectID", String.class.getName()));
         assertEquals("东门岗", ((TextView) polling.findViewById(R.id.tv_title)).getText().toString());
         ListView list = polling.findViewById(R.id.lv_polling);
@@ -79,7 +85,7 @@ public class PollingTest extends AppTestBase {
 
     @Test
     public void aRoundListsItsCheckpointsAndScansThoseNotDone() {
-        PollingActivity polling = rounds().get();
+        PollingActivity polling = rounds(0, "东门岗").get();
         ListView list = polling.findViewById(R.id.lv_polling);
         list.performItemClick(null, 0, 0);
         RoundActivity round = next(polling, RoundActivity.class);
@@ -110,5 +116,24 @@ public class PollingTest extends AppTestBase {
         PreferenceHelper.saveToSharedPreferences("checkedPoint", 3);
         round.onBackPressed();
         assertEquals(-1, PreferenceHelper.getFromSharedPreferences("checkedPoint", Integer.class.getName()));
+    }
+
+    @Test
+    public void aCheckedPointMarksThatPointAloneAndAnOwnerWithoutPostsOffersNone() {
+        PollingActivity polling = rounds(1, "大堂岗").get();
+        ListView list = polling.findViewById(R.id.lv_polling);
+        assertEquals("未完成", text(list.getAdapter().getView(0, null, list), R.id.tv_plans_status));
+        list.performItemClick(null, 0, 0);
+        ListView points = next(polling, RoundActivity.class).findViewById(R.id.lv_round);
+        assertEquals("未完成", text(points.getAdapter().getView(0, null, points), R.id.tv_finish));
+        assertEquals("已完成", text(points.getAdapter().getView(1, null, points), R.id.tv_finish));
+
+        SignTest.choose(SignTest.openSign(), R.id.iv_sign_on, 2, 0, 0).dismiss();
+        Robolectric.buildActivity(PollingActivity.class).setup();
+        Dialog post = post();
+        ShadowToast.reset();
+        post.findViewById(R.id.txt_confirm).performClick();
+        assertEquals("", ((TextView) post.findViewById(R.id.tv_xiangmu)).getText().toString());
+        assertEquals("请选择岗位", ShadowToast.getTextOfLatestToast());
     }
 }

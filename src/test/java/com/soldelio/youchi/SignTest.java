@@ -11,11 +11,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 import com.soldelio.youchi.activity.SignActivity;
+import com.soldelio.youchi.api.response.OwnerInfoResponse;
 import com.soldelio.youchi.bean.LoginResultBean;
 import com.soldelio.youchi.common.DataMgr;
 import com.soldelio.youchi.dialog.SignDialog;
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,17 +54,19 @@ public class SignTest extends AppTestBase {
 
     /** SignActivity, once the owners have loaded. */
     static SignActivity openSign() {
+        PreferenceHelper.removeFromSharedPreference("OnwerID");
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
         waitFor(() -> PreferenceHelper.getFromSharedPreferences("OnwerID", String.class.getName()) != null);
         return sign;
     }
 
-    /** Taps the button and picks the first owner's project and shift on the wheels: the sign dialog. */
-    static Dialog choose(SignActivity sign, int button, int project, int shift) {
+    /** Taps the button and picks the owner, project and shift on the wheels: the sign dialog. */
+    static Dialog choose(SignActivity sign, int button, int owner, int project, int shift) {
         sign.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.lin_set_yezhu).performClick();
         Dialog wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(owner);
         ((WheelView) wheels.findViewById(R.id.id_city)).setCurrentItem(project);
         ((WheelView) wheels.findViewById(R.id.id_district)).setCurrentItem(shift);
         wheels.findViewById(R.id.btn_confirm).performClick();
@@ -68,7 +74,7 @@ public class SignTest extends AppTestBase {
     }
 
     static void signWith(SignActivity sign, int button, int project, int shift) {
-        choose(sign, button, project, shift).findViewById(R.id.txt_confirm).performClick();
+        choose(sign, button, 0, project, shift).findViewById(R.id.txt_confirm).performClick();
     }
 
     /** The position tracking service that the sign action started, fed one fix by the host. */
@@ -134,6 +140,7 @@ public class SignTest extends AppTestBase {
         signWith(sign, R.id.iv_sign_on, 0, 0);
         gpsAt(sign, SITE_LATITUDE + 0.045, SITE_LONGITUDE);
         JsonObject record = nextRecord();
+        assertEquals("1", text(record, "project_id"));
         assertEquals("纬度31.26600,经度121.54400附近", text(record, "sign_address"));
         assertEquals("1", text(record, "sign_type"));
         assertEquals("08:00:00", text(record, "start_time"));
@@ -165,9 +172,11 @@ public class SignTest extends AppTestBase {
     }
 
     @Test
-    public void signOnTimeRecordsTypeThree() {
+    public void signOnTimeRecordsTypeThreeWithTheSavedChoice() {
         SignActivity sign = openSign();
-        signWith(sign, R.id.iv_sign_time, 0, 1);
+        choose(sign, R.id.iv_sign_time, 0, 0, 1).dismiss();
+        sign.findViewById(R.id.iv_sign_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
         gpsAt(sign, SITE_LATITUDE, SITE_LONGITUDE);
         JsonObject record = nextRecord();
         assertEquals("3", text(record, "type"));
@@ -176,14 +185,30 @@ public class SignTest extends AppTestBase {
     }
 
     @Test
-    public void theReminderShowsAfterTheSignHourAndBlinksInTwoVisibleColours() {
+    public void withoutOwnersTheSelectorOffersNoChoice() {
+        SignActivity sign = openSign();
+        SignDialog loading = new SignDialog(sign, null);
+        loading.show();
+        loading.findViewById(R.id.lin_set_yezhu).performClick();
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+
+        SignDialog none = new SignDialog(sign, new Gson().fromJson("{\"content\":[]}", OwnerInfoResponse.class));
+        none.show();
+        none.findViewById(R.id.lin_set_yezhu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        none.findViewById(R.id.txt_confirm).performClick();
+        assertEquals("请选择项目", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theReminderShowsAfterTheSignHourAndBlinksInTwoVisibleColoursUntilClosed() throws InterruptedException {
         TimeZone zone = TimeZone.getDefault();
         // a zone where this hour is not midnight, so that an earlier hour of the day exists
         TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() == 0 ? "GMT+02:00" : "UTC"));
         try {
             PreferenceHelper.saveToSharedPreferences("signHour", java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) - 1);
-            SignActivity sign = openSign();
-            TextView reminder = sign.findViewById(R.id.tv_please_sign);
+            ActivityController<SignActivity> controller = Robolectric.buildActivity(SignActivity.class).setup();
+            TextView reminder = controller.get().findViewById(R.id.tv_please_sign);
             assertEquals(View.VISIBLE, reminder.getVisibility());
             int shown = reminder.getCurrentTextColor();
             waitFor(() -> reminder.getCurrentTextColor() != shown);
@@ -192,6 +217,16 @@ public class SignTest extends AppTestBase {
             int second = reminder.getCurrentTextColor();
             assertEquals(0xFF, first >>> 24);
             assertEquals(0xFF, second >>> 24);
+
+            controller.pause().stop().destroy();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            int closed = reminder.getCurrentTextColor();
+            for (int i = 0; i < 5; i++) {
+                Thread.sleep(500);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(closed, reminder.getCurrentTextColor());
+            }
         } finally {
             TimeZone.setDefault(zone);
         }

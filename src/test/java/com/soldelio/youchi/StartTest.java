@@ -3,6 +3,7 @@ package com.soldelio.youchi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
@@ -91,4 +93,12 @@ public class StartTest extends AppTestBase {
         assertEquals(GpsService.class.getName(), shadowOf(welcome).getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    public void backOnTheLaunchImageLeavesTheApp() {
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        index.get().onBackPressed();
+        index.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(index.get()).getNextStartedActivity());
+    }
 }

@@ -277,7 +277,9 @@ public class HomePageActivity extends BaseActivity implements
 					@Override
 					public int compare(InformationsBean lhs,
 							InformationsBean rhs) {
-						return (StringUtil.isNotEmpty(lhs.modifyTime)&&StringUtil.isNotEmpty(rhs.modifyTime))&&Utils.getStringToDateHour(rhs.modifyTime)> Utils.getStringToDateHour(lhs.modifyTime)? 1: -1;
+						// The later time sorts first; an item without a modifyTime sorts after those with one.
+						return (StringUtil.isNotEmpty(lhs.modifyTime)&&StringUtil.isNotEmpty(rhs.modifyTime))? Long.compare(Utils.getStringToDateHour(rhs.modifyTime), Utils.getStringToDateHour(lhs.modifyTime))
+								: Boolean.compare(StringUtil.isNotEmpty(rhs.modifyTime), StringUtil.isNotEmpty(lhs.modifyTime));
 					}
 				});
 						

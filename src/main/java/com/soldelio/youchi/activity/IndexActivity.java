@@ -53,7 +53,7 @@ public class IndexActivity extends BaseActivity {
 			type = 2;
 		}else if(width>1.5&&width<=2.0){
 			type = 3;
-		}else if(width>2.0&&width<=3.0){
+		}else if(width>2.0){
 			type = 4;
 		}
 		
@@ -99,6 +99,12 @@ public class IndexActivity extends BaseActivity {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					InputStream is = conn.getInputStream();
 					Bitmap bm = BitmapFactory.decodeStream(is);
+					is.close();
+					conn.disconnect();
+					// A body that is no image keeps the cached image and the flag as they are
+					if (bm == null) {
+						return;
+					}
 					FileOutputStream fos = null;
 					String isFileSuccess = DataMgr.lunchPhotoPath;
 					try {
@@ -106,6 +112,7 @@ public class IndexActivity extends BaseActivity {
 						bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					} finally{
 						if (fos != null) {
 							try {
@@ -118,7 +125,6 @@ public class IndexActivity extends BaseActivity {
 					}
 					firstUse = true;
 					PreferenceHelper.saveToSharedPreferences("FirstLunch", firstUse);
-					conn.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -126,6 +132,12 @@ public class IndexActivity extends BaseActivity {
 		}.start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void gotoHomePage(){
 		Intent homeIntent = new Intent(context, WelcomeActivity.class);
 		startActivity(homeIntent);

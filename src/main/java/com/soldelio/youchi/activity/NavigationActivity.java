@@ -62,6 +62,12 @@ public class NavigationActivity extends BaseActivity {
 		}, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * @param isFirstLogin
 	 *            true:第一次登录false：再次启动App

@@ -107,6 +107,7 @@ public class RoundActivity extends BaseActivity implements View.OnClickListener 
 		int pointid = (Integer) PreferenceHelper.getFromSharedPreferences("checkedPoint", Integer.class.getName());
 		if (pointid != -1) {
 			checkIds = checkIds + "," + pointid;
+			PreferenceHelper.removeFromSharedPreference("checkedPoint");
 		}
 		mAdapter.setData(mPointsData, checkIds, planId, banciID, planStartTime);
 		mAdapter.notifyDataSetChanged();

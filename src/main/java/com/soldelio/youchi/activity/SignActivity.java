@@ -443,6 +443,13 @@ public class SignActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		mSearch.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
 
 	}

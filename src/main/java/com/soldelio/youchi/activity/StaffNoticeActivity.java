@@ -205,14 +205,12 @@ public class StaffNoticeActivity extends BaseActivity implements
 				Collections.sort(mNoticeData, new Comparator<InformationsBean>() {
 					@Override
 					public int compare(InformationsBean lhs, InformationsBean rhs) {
-						// When both items have a modifyTime, the later time sorts first.
+						// When both items have a modifyTime, the later time sorts first; an item
+						// without one sorts after those with one.
 						if(StringUtil.isNotEmpty(lhs.modifyTime)&&StringUtil.isNotEmpty(rhs.modifyTime)){
-							if(Utils.getStringToDateHour(rhs.modifyTime)>Utils.getStringToDateHour(lhs.modifyTime)){
-								return 1;
-							}
-							return -1;
+							return Long.compare(Utils.getStringToDateHour(rhs.modifyTime), Utils.getStringToDateHour(lhs.modifyTime));
 						}
-						return -1;
+						return Boolean.compare(StringUtil.isNotEmpty(rhs.modifyTime), StringUtil.isNotEmpty(lhs.modifyTime));
 					}
 				});
 				
@@ -220,12 +218,9 @@ public class StaffNoticeActivity extends BaseActivity implements
 					@Override
 					public int compare(InformationsBean lhs, InformationsBean rhs) {
 						if(StringUtil.isNotEmpty(lhs.modifyTime)&&StringUtil.isNotEmpty(rhs.modifyTime)){
-							if(Utils.getStringToDateHour(rhs.modifyTime)>Utils.getStringToDateHour(lhs.modifyTime)){
-								return 1;
-							}
-							return -1;
+							return Long.compare(Utils.getStringToDateHour(rhs.modifyTime), Utils.getStringToDateHour(lhs.modifyTime));
 						}
-						return -1;
+						return Boolean.compare(StringUtil.isNotEmpty(rhs.modifyTime), StringUtil.isNotEmpty(lhs.modifyTime));
 					}
 				});
 				

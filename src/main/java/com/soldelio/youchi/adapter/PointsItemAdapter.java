@@ -123,7 +123,7 @@ public class PointsItemAdapter extends BaseAdapter {
 
 		// Each branch sets the text, clickability and background together, so a recycled row keeps
 		// none of the other state.
-		if (checkIds.contains(String.valueOf(mData.get(position).pointId))) {
+		if (("," + checkIds + ",").contains("," + mData.get(position).pointId + ",")) {
 			holder.tvFinish.setText("已完成");
 			holder.btnScan.setClickable(false);
 			holder.btnScan.setBackground(context.getResources().getDrawable(

@@ -85,8 +85,8 @@ public class PollingItemAdapter extends BaseAdapter {
 		// missing point sets "未完成" and stops the loop. With no points, the status text is not set
 		// in this call.
 		for (ProjectInfoBean.PointsBean bean : mPointsData) {
-			if (!mPlansData.get(position).checkPointIds.contains(String
-					.valueOf(bean.pointId))) {
+			if (!("," + mPlansData.get(position).checkPointIds + ",").contains(","
+					+ bean.pointId + ",")) {
 
 				holder.tvPlansStatus.setText("未完成");
 				break;

@@ -172,7 +172,7 @@ public abstract class BaseApi {
                 JSONObject obj = new JSONObject(responseStr);
 
                 // If "result" is absent or the body is not JSON, the exception is caught and the
-                // three result fields stay unset.
+                // three result fields keep their empty defaults.
                 JSONObject jsonResult = obj.optJSONObject("result");
                 String resultDetail = jsonResult.optString("detail");//返回结果详细说明,可当作错误信息
                 String resultMessage = jsonResult.optString("message");//解码描述

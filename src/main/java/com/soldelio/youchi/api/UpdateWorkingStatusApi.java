@@ -73,8 +73,11 @@ public class UpdateWorkingStatusApi extends BaseApi {
 				try {
 					JSONObject JSO = new JSONObject(responseString);
 					JSONObject result = JSO.optJSONObject("result");
-					// optString gives an empty string when "id" is absent.
-					responseBean.object = result.optString("id");
+					// optString gives an empty string when "id" is absent. A reply without "result"
+					// leaves the object as it is.
+					if (result != null) {
+						responseBean.object = result.optString("id");
+					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -17,7 +17,7 @@ public class ResponseBean implements Serializable {
 	public int responseCode;
 
 	/** * 标识错误的名字，如果正常则为空 * */
-	public String resultStatus;
+	public String resultStatus = "";
 
 	/** * 错误的简要描述， 也是第一影响错误的消息 * */
 	public String resultMessage = "";

@@ -143,14 +143,14 @@ public class ProjectDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onSure(String Project) {
                 txtXiangMu.setText(Project);
-                // Searches the projects of every cached yezhu, not only the saved one. Each name
-                // match overwrites projectId and both preferences, so the last match wins. With no
-                // match, projectId keeps its previous value while the label changes.
+                // Searches the projects of the saved yezhu. Each name match overwrites projectId and
+                // both preferences, so the last match wins. With no match, projectId keeps its
+                // previous value while the label changes.
                 OwnerInfoResponse mData= (OwnerInfoResponse) aCache.getAsObject("contentEntity");
                 for (OwnerInfoResponse.ContentEntity contentEntity:mData.getContent()){
                     List<OwnerInfoResponse.ContentEntity.ProjectArrayEntity> projectArray=contentEntity.getProject_array();
                     for(OwnerInfoResponse.ContentEntity.ProjectArrayEntity projectArrayEntity:projectArray){
-                        if(Project.equals(projectArrayEntity.getProject_name())){
+                        if(Project.equals(projectArrayEntity.getProject_name())&&proYezhu.equals(contentEntity.getYezhu_name())){
                             projectId=projectArrayEntity.getProject_id();
                             PreferenceHelper.saveToSharedPreferences("ProjectID",projectId);
                             PreferenceHelper.saveToSharedPreferences("ProjectName",Project);

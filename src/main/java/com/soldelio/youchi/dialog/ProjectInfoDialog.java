@@ -64,6 +64,11 @@ public class ProjectInfoDialog extends BaseDialog implements OnWheelChangedListe
                 projectArrayEntities=contentEntity.getProject_array();
             }
         }
+        if(projectArrayEntities==null||projectArrayEntities.isEmpty()){
+            // No project: one blank item, as SetInfoDialog shows for an empty list.
+            mYeZhuDatas = new String[]{""};
+            return;
+        }
         if(projectArrayEntities!=null&&!projectArrayEntities.isEmpty()){
             // Preselects the first project, which matches the wheel's initial item.
             mCurrentProjectName = projectArrayEntities.get(0).getProject_name();

@@ -108,6 +108,12 @@ public class SetInfoDialog extends BaseDialog implements OnWheelChangedListener 
                 mBanciMap.put(i, nullString);
             }
         }
+        if(contentList.isEmpty()){
+            // No yezhu: one blank item on each wheel, as for an empty project or banci list.
+            mYeZhuDatas = new String[]{""};
+            mProjectMap.put(0, new String[]{""});
+            mBanciMap.put(0, new String[]{""});
+        }
     }
 
 

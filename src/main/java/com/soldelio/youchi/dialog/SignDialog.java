@@ -39,8 +39,8 @@ public class SignDialog extends Dialog implements View.OnClickListener {
     private ACache aCache;
 
     /**
-     * Data may be null here. initDailogView then finds no names, and every saved selection is
-     * cleared.
+     * Data may be null here. initDailogView then finds no names, every saved selection is
+     * cleared, and the selector does not open.
      */
     public SignDialog(Context context, OwnerInfoResponse data) {
         super(context, R.style.AlertDailog);
@@ -89,8 +89,10 @@ public class SignDialog extends Dialog implements View.OnClickListener {
         if (StringUtil.isEmpty(BanCi)) {
             BanCi = "";
         }
-        // Only project and shift type are restored here. banCiId, startTime and endTime stay null
-        // until a choice is made in the selector.
+        // The saved project and shift are restored here, so confirm works without the selector.
+        banCiId = (String) PreferenceHelper.getFromSharedPreferences("BanciID", String.class.getName());
+        startTime = (String) PreferenceHelper.getFromSharedPreferences("startTime", String.class.getName());
+        endTime = (String) PreferenceHelper.getFromSharedPreferences("endTime", String.class.getName());
         projectId = (String) PreferenceHelper.getFromSharedPreferences("SignProject", String.class.getName());
         proLatitude = (String) PreferenceHelper.getFromSharedPreferences("SignProjectLat", String.class.getName());
         proLongitude = (String) PreferenceHelper.getFromSharedPreferences("SignProjectLang", String.class.getName());
@@ -189,6 +191,9 @@ public class SignDialog extends Dialog implements View.OnClickListener {
     }
 
     private void showYeZhuDialog() {
+        if (mData == null) {
+            return;
+        }
         SetInfoDialog dialog = new SetInfoDialog(getContext(), mData.getContent());
         dialog.show();
         // The three chosen names are shown and saved right away, even if a lookup below finds no
@@ -210,11 +215,12 @@ public class SignDialog extends Dialog implements View.OnClickListener {
                         aCache.put("contentEntity", mData);
                         aCache.put("YeZhuName", YeZhu);
                     }
-                    // Project names are searched across all owners. The last match wins. With no
+                    // A project matches only inside the chosen owner. The last match wins. With no
                     // match, the earlier project, location and address stay.
                     List<ProjectArrayEntity> projectArray = contentEntity.getProject_array();
                     for (ProjectArrayEntity projectArrayEntity : projectArray) {
-                        if (Project.equals(projectArrayEntity.getProject_name())) {
+                        if (Project.equals(projectArrayEntity.getProject_name())
+                                && YeZhu.equals(contentEntity.getYezhu_name())) {
 
                             projectId = projectArrayEntity.getProject_id();
                             proLatitude = projectArrayEntity.getLatitude();

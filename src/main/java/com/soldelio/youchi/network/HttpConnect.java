@@ -43,10 +43,12 @@ public class HttpConnect extends NetConnect {
             }
             HttpResponse httpResponse = httpClient.execute(httpPost);
             responseCode = httpResponse.getStatusLine().getStatusCode();
-            // The body is read only on 200. On any other status, responseString keeps the previous
-            // call's value, and that value is returned.
+            // The body is read only on 200. On any other status, responseString is null, and that
+            // is returned.
             if (responseCode == ResponseCode.OK) {
                 responseString = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
+            } else {
+                responseString = null;
             }
         } catch (Exception e) {
             // On any exception, the body is null and the code becomes EXCEPTION.
@@ -92,9 +94,8 @@ public class HttpConnect extends NetConnect {
 
     @Override
     public String requestUploadImage(String requestUrl, String imagePath, String json) {
-        try {
-            // The whole image is read into memory before sending.
-            FileInputStream is = new FileInputStream(imagePath);
+        // The whole image is read into memory before sending.
+        try (FileInputStream is = new FileInputStream(imagePath)) {
 
             MultipartEntity multiEntity = new MultipartEntity();
             // The "json" part is added only when json is non-empty. "picture" is always sent.
@@ -104,11 +105,9 @@ public class HttpConnect extends NetConnect {
             // The part name is the text after the last "/". For example, "/sdcard/a/b.jpg" becomes
             // "b.jpg". A path with no "/" gives index 0, so the whole path is used.
             InputStreamBody isb = new InputStreamBody(new ByteArrayInputStream(IOUtils.toByteArray(is)), imagePath.substring(imagePath.lastIndexOf("/") + 1));
-            is.close();
             multiEntity.addPart("picture", isb);
 
-            // This client is built without getHttpClient, so the 30 s timeouts do not apply.
-            HttpClient client = new DefaultHttpClient();
+            HttpClient client = getHttpClient();
             HttpPost request = new HttpPost(requestUrl);
 
             request.setEntity(multiEntity);

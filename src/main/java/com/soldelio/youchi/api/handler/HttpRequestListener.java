@@ -51,6 +51,10 @@ public abstract class HttpRequestListener<T> extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		// A reply without a body is read as an empty one.
+		if (responseBody == null) {
+			responseBody = new byte[0];
+		}
 		LogUtil.e("---->" + new String(responseBody));
 		T result = null;
 		try {
@@ -67,9 +71,10 @@ public abstract class HttpRequestListener<T> extends AsyncHttpResponseHandler {
 			result = null;
 			LogUtil.e("--->Json parse Exception");
 			e.printStackTrace();
+			onFailure(statusCode, headers, responseBody, e);
 		}
 
-		// Parse errors and null results produce no callback at all.
+		// Parse errors go to onFailure; null results produce no callback at all.
 		if (result != null) {
 			onResponse(result);
 		}

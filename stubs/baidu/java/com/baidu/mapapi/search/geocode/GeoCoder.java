@@ -22,13 +22,20 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Drops the listener; a search answered after this reaches no one. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(String.format(Locale.US,
 				"纬度%.5f,经度%.5f附近", option.location.latitude, option.location.longitude));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onGetReverseGeoCodeResult(result);
+				if (listener != null) {
+					listener.onGetReverseGeoCodeResult(result);
+				}
 			}
 		});
 		return true;
