@@ -69,10 +69,8 @@ public class ProjectInfoDialog extends BaseDialog implements OnWheelChangedListe
             mYeZhuDatas = new String[]{""};
             return;
         }
-        if(projectArrayEntities!=null&&!projectArrayEntities.isEmpty()){
-            // Preselects the first project, which matches the wheel's initial item.
-            mCurrentProjectName = projectArrayEntities.get(0).getProject_name();
-        }
+        // Preselects the first project, which matches the wheel's initial item.
+        mCurrentProjectName = projectArrayEntities.get(0).getProject_name();
         mYeZhuDatas = new String[projectArrayEntities.size()];
         for (int i=0; i< projectArrayEntities.size(); i++) {
             mYeZhuDatas[i] = projectArrayEntities.get(i).getProject_name();
