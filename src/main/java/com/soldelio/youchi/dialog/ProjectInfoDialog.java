@@ -22,12 +22,12 @@ import java.util.Map;
  * "YeZhuName". Confirm reports the name on the wheel.
  */
 public class ProjectInfoDialog extends BaseDialog implements OnWheelChangedListener {
-    private WheelView mViewProvince;
+    private WheelView mViewProject;
     private TextView tvSure;
     private TextView tvCancel;
 
     protected String mCurrentProjectName;
-    protected String[] mYeZhuDatas;
+    protected String[] mProjectDatas;
     protected Map<Integer, String[]> mProjectMap = new HashMap<Integer, String[]>();
     protected Map<Integer, String[]> mBanciMap = new HashMap<Integer, String[]>();
     protected Map<String, String> mZipcodeDatasMap = new HashMap<String, String>();
@@ -53,7 +53,7 @@ public class ProjectInfoDialog extends BaseDialog implements OnWheelChangedListe
     /**
      * 初始化当前业主的项目数据
      */
-    protected void initProvinceDatas() {
+    protected void initProjectDatas() {
         // The yezhu name comes from the ACache key "YeZhuName", not from the preference that
         // ProjectDialog reads.
         mContentEntity = (OwnerInfoResponse) aCache.getAsObject("contentEntity");
@@ -66,32 +66,32 @@ public class ProjectInfoDialog extends BaseDialog implements OnWheelChangedListe
         }
         if(projectArrayEntities==null||projectArrayEntities.isEmpty()){
             // No project: one blank item, as SetInfoDialog shows for an empty list.
-            mYeZhuDatas = new String[]{""};
+            mProjectDatas = new String[]{""};
             return;
         }
         // Preselects the first project, which matches the wheel's initial item.
         mCurrentProjectName = projectArrayEntities.get(0).getProject_name();
-        mYeZhuDatas = new String[projectArrayEntities.size()];
+        mProjectDatas = new String[projectArrayEntities.size()];
         for (int i=0; i< projectArrayEntities.size(); i++) {
-            mYeZhuDatas[i] = projectArrayEntities.get(i).getProject_name();
+            mProjectDatas[i] = projectArrayEntities.get(i).getProject_name();
         }
     }
 
 
     private void setUpData() {
-        initProvinceDatas();
-        mViewProvince.setBackgroundColor(context.getResources().getColor(com.baidu.navisdk.R.id.bnav_rg_main_layout));
-        mViewProvince.setViewAdapter(new ArrayWheelAdapter<>(context, mYeZhuDatas));
+        initProjectDatas();
+        mViewProject.setBackgroundColor(context.getResources().getColor(com.baidu.navisdk.R.id.bnav_rg_main_layout));
+        mViewProject.setViewAdapter(new ArrayWheelAdapter<>(context, mProjectDatas));
         // 设置可见条目数量
-        mViewProvince.setVisibleItems(7);
+        mViewProject.setVisibleItems(7);
         // Sets mCurrentProjectName from the wheel's current item, so confirm works without
         // scrolling.
-        updateCities();
+        updateProject();
     }
 
     private void setUpListener() {
         // 添加change事件
-        mViewProvince.addChangingListener(this);
+        mViewProject.addChangingListener(this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ProjectInfoDialog extends BaseDialog implements OnWheelChangedListe
     private void init() {
         tvSure = (TextView) findViewById(R.id.btn_confirm);
         tvCancel = (TextView) findViewById(R.id.btn_cancel);
-        mViewProvince = (WheelView) findViewById(R.id.id_peoject);
+        mViewProject = (WheelView) findViewById(R.id.id_peoject);
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,23 +130,23 @@ public class ProjectInfoDialog extends BaseDialog implements OnWheelChangedListe
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // mViewProvince is the only wheel here.
-        if (wheel == mViewProvince) {
-            updateCities();
+        // mViewProject is the only wheel here.
+        if (wheel == mViewProject) {
+            updateProject();
         }
     }
 
     /**
      * 根据当前选中项，更新当前项目名称
      */
-    private void updateCities() {
-        int pCurrent = mViewProvince.getCurrentItem();
+    private void updateProject() {
+        int pCurrent = mViewProject.getCurrentItem();
         // The current name always follows the wheel position. mProjectMap is never filled in this
         // class, so the lookup below yields {""}.
-        mCurrentProjectName = mYeZhuDatas[pCurrent];
-        String[] cities = mProjectMap.get(pCurrent);
-        if (cities == null) {
-            cities = new String[]{""};
+        mCurrentProjectName = mProjectDatas[pCurrent];
+        String[] projects = mProjectMap.get(pCurrent);
+        if (projects == null) {
+            projects = new String[]{""};
         }
     }
 

@@ -22,9 +22,9 @@ import java.util.Map;
  */
 public class SetInfoDialog extends BaseDialog implements OnWheelChangedListener {
 
-    private WheelView mViewProvince;
-    private WheelView mViewCity;
-    private WheelView mViewDistrict;
+    private WheelView mViewYeZhu;
+    private WheelView mViewProject;
+    private WheelView mViewBanci;
     private TextView tvSure;
     private TextView tvCancel;
     protected String mCurrentZipCode = "";
@@ -53,7 +53,7 @@ public class SetInfoDialog extends BaseDialog implements OnWheelChangedListener 
     /**
      * 初始化业主/项目/班次数据
      */
-    protected void initProvinceDatas() {
+    protected void initYeZhuDatas() {
             // Defaults come from the first entry, so confirm has values before any wheel moves.
             if(contentList!=null){
                 if(!contentList.isEmpty()){
@@ -118,26 +118,26 @@ public class SetInfoDialog extends BaseDialog implements OnWheelChangedListener 
 
 
     private void setUpData() {
-        initProvinceDatas();
-        mViewProvince.setBackgroundColor(context.getResources().getColor(com.baidu.navisdk.R.id.bnav_rg_main_layout));
-        mViewProvince.setViewAdapter(new ArrayWheelAdapter<>(context, mYeZhuDatas));
+        initYeZhuDatas();
+        mViewYeZhu.setBackgroundColor(context.getResources().getColor(com.baidu.navisdk.R.id.bnav_rg_main_layout));
+        mViewYeZhu.setViewAdapter(new ArrayWheelAdapter<>(context, mYeZhuDatas));
         // 设置可见条目数量
-        mViewProvince.setVisibleItems(7);
-        mViewCity.setVisibleItems(7);
-        mViewDistrict.setVisibleItems(7);
-        // updateCities already calls updateAreas and updateBanCi; this extra updateAreas resets
+        mViewYeZhu.setVisibleItems(7);
+        mViewProject.setVisibleItems(7);
+        mViewBanci.setVisibleItems(7);
+        // updateYeZhu already calls updateProject and updateBanCi; this extra updateProject resets
         // the banci wheel to 0 again.
-        updateCities();
-        updateAreas();
+        updateYeZhu();
+        updateProject();
     }
 
     private void setUpListener() {
         // 添加change事件
-        mViewProvince.addChangingListener(this);
+        mViewYeZhu.addChangingListener(this);
         // 添加change事件
-        mViewCity.addChangingListener(this);
+        mViewProject.addChangingListener(this);
         // 添加change事件
-        mViewDistrict.addChangingListener(this);
+        mViewBanci.addChangingListener(this);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class SetInfoDialog extends BaseDialog implements OnWheelChangedListener 
     private void init() {
         tvSure = (TextView) findViewById(R.id.btn_confirm);
         tvCancel = (TextView) findViewById(R.id.btn_cancel);
-        mViewProvince = (WheelView) findViewById(R.id.id_province);
-        mViewCity = (WheelView) findViewById(R.id.id_city);
-        mViewDistrict = (WheelView) findViewById(R.id.id_district);
+        mViewYeZhu = (WheelView) findViewById(R.id.id_province);
+        mViewProject = (WheelView) findViewById(R.id.id_city);
+        mViewBanci = (WheelView) findViewById(R.id.id_district);
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,11 +180,11 @@ public class SetInfoDialog extends BaseDialog implements OnWheelChangedListener 
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // A yezhu change refreshes both dependent wheels. A project change refreshes banci. A
         // banci change only updates the current banci name.
-        if (wheel == mViewProvince) {
-            updateCities();
-        } else if (wheel == mViewCity) {
-            updateAreas();
-        } else if (wheel == mViewDistrict) {
+        if (wheel == mViewYeZhu) {
+            updateYeZhu();
+        } else if (wheel == mViewProject) {
+            updateProject();
+        } else if (wheel == mViewBanci) {
             updateBanCi();
         }
     }
@@ -192,52 +192,52 @@ public class SetInfoDialog extends BaseDialog implements OnWheelChangedListener 
      * 根据当前的业主和选中的班次，更新班次WheelView的信息
      */
     private void updateBanCi() {
-        int pCurrent = mViewProvince.getCurrentItem();
+        int pCurrent = mViewYeZhu.getCurrentItem();
         // Reads the name for the banci wheel position before the adapter is replaced below.
-        mCurrentBanciName = mBanciMap.get(pCurrent)[mViewDistrict.getCurrentItem()];
+        mCurrentBanciName = mBanciMap.get(pCurrent)[mViewBanci.getCurrentItem()];
         String[] banci = mBanciMap.get(pCurrent);
         if (banci == null) {
             banci = new String[]{""};
         }
-        mViewDistrict.setViewAdapter(new ArrayWheelAdapter<>(context, banci));
+        mViewBanci.setViewAdapter(new ArrayWheelAdapter<>(context, banci));
 
     }
 
     /**
      * 根据当前的项目更新项目名称，并更新班次WheelView的信息
      */
-    private void updateAreas() {
-        int pCurrent = mViewProvince.getCurrentItem();
-        // The project wheel index must lie inside the current yezhu's list; updateCities resets
+    private void updateProject() {
+        int pCurrent = mViewYeZhu.getCurrentItem();
+        // The project wheel index must lie inside the current yezhu's list; updateYeZhu resets
         // that wheel to 0 before calling this.
-        mCurrentProjectName = mProjectMap.get(pCurrent)[mViewCity.getCurrentItem()];
+        mCurrentProjectName = mProjectMap.get(pCurrent)[mViewProject.getCurrentItem()];
         // The banci wheel is filled from the yezhu's banci list, so it is the same for every
         // project of that yezhu.
-        String[] areas = mBanciMap.get(pCurrent);
+        String[] banci = mBanciMap.get(pCurrent);
 
-        if (areas == null) {
-            areas = new String[]{""};
+        if (banci == null) {
+            banci = new String[]{""};
         }
-        mViewDistrict.setViewAdapter(new ArrayWheelAdapter<>(context, areas));
+        mViewBanci.setViewAdapter(new ArrayWheelAdapter<>(context, banci));
         // Reset to 0 so updateBanCi reads a valid index after the list changes.
-        mViewDistrict.setCurrentItem(0);
+        mViewBanci.setCurrentItem(0);
     }
 
     /**
-     * 根据当前的省，更新市WheelView的信息
+     * 根据当前的业主，更新项目WheelView的信息
      */
-    private void updateCities() {
-        int pCurrent = mViewProvince.getCurrentItem();
+    private void updateYeZhu() {
+        int pCurrent = mViewYeZhu.getCurrentItem();
         mCurrentYeZhuName = mYeZhuDatas[pCurrent];
-        String[] cities = mProjectMap.get(pCurrent);
-        if (cities == null) {
-            cities = new String[]{""};
+        String[] projects = mProjectMap.get(pCurrent);
+        if (projects == null) {
+            projects = new String[]{""};
         }
-        mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(context, cities));
-        // Order matters: reset the project wheel to 0, then updateAreas resets the banci wheel,
+        mViewProject.setViewAdapter(new ArrayWheelAdapter<String>(context, projects));
+        // Order matters: reset the project wheel to 0, then updateProject resets the banci wheel,
         // then updateBanCi reads index 0 of the new lists.
-        mViewCity.setCurrentItem(0);
-        updateAreas();
+        mViewProject.setCurrentItem(0);
+        updateProject();
         updateBanCi();
     }
 
