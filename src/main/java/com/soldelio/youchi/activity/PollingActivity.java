@@ -50,7 +50,7 @@ public class PollingActivity extends BaseActivity implements View.OnClickListene
 		// 处理项目选择
 		final ProjectDialog dialog = new ProjectDialog(context);
 		dialog.show();
-		dialog.setOnScoreConfirmClickListener(new ProjectDialog.OnScoreConfirmClickListener() {
+		dialog.setOnConfirmClickListener(new ProjectDialog.OnConfirmClickListener() {
 			@Override
 			public void onConfirm(String projectId) {
 				doGetProjectInfo(projectId);

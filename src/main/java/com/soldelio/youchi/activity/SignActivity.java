@@ -150,7 +150,7 @@ public class SignActivity extends BaseActivity implements
 	private void doSignOnTime() {
 		final SignDialog dialog = new SignDialog(context, mData);
 		dialog.show();
-		dialog.setOnScoreConfirmClickListener(new SignDialog.OnScoreConfirmClickListener() {
+		dialog.setOnConfirmClickListener(new SignDialog.OnConfirmClickListener() {
 			@Override
 			public void onConfirm(String projectId, String banciType,
 					String banciId, String proLatitude, String proLongitude,
@@ -201,7 +201,7 @@ public class SignActivity extends BaseActivity implements
 		System.out.println("-------------------->service is start");
 		final SignDialog dialog = new SignDialog(context, mData);
 		dialog.show();
-		dialog.setOnScoreConfirmClickListener(new SignDialog.OnScoreConfirmClickListener() {
+		dialog.setOnConfirmClickListener(new SignDialog.OnConfirmClickListener() {
 			@Override
 			public void onConfirm(String projectId, String banciType,
 					String banciId, String proLatitude, String proLongitude,

@@ -28,7 +28,7 @@ public class ProjectDialog extends Dialog implements View.OnClickListener{
     private LinearLayout linSetXiangMu;
     private TextView txtConfirm;
     private TextView txtCancle;
-    private OnScoreConfirmClickListener mOnInputConfirmClickListener;
+    private OnConfirmClickListener mOnConfirmClickListener;
     private OnCancelClickListener mOnCancelClickListener;
     private String projectId;
     private String projectName;
@@ -39,7 +39,7 @@ public class ProjectDialog extends Dialog implements View.OnClickListener{
     private String proAddress;
     private ACache aCache;
 
-    public interface OnScoreConfirmClickListener {
+    public interface OnConfirmClickListener {
         void onConfirm(String projectId);
     }
 
@@ -118,8 +118,8 @@ public class ProjectDialog extends Dialog implements View.OnClickListener{
             if(StringUtil.isEmpty(txtXiangMu.getText().toString().trim())){
                 Toast.makeText(getContext(),"请选择岗位",Toast.LENGTH_SHORT).show();
             }else{
-                if (mOnInputConfirmClickListener != null) {
-                    mOnInputConfirmClickListener.onConfirm(projectId);
+                if (mOnConfirmClickListener != null) {
+                    mOnConfirmClickListener.onConfirm(projectId);
                 }
             }
         } else if (v.getId() == R.id.txt_cancel) {
@@ -164,8 +164,8 @@ public class ProjectDialog extends Dialog implements View.OnClickListener{
     /**
      * Returns this so the setters can be chained after construction.
      */
-    public ProjectDialog setOnScoreConfirmClickListener(OnScoreConfirmClickListener l) {
-        this.mOnInputConfirmClickListener = l;
+    public ProjectDialog setOnConfirmClickListener(OnConfirmClickListener l) {
+        this.mOnConfirmClickListener = l;
         return this;
     }
 

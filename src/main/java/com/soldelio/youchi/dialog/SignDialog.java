@@ -30,7 +30,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
 
     private TextView txtYeZhu, txtBanCi, txtXiangMu, txtConfirm, txtCancle, txtSignInfo, tvSignInfo;
     private LinearLayout linSetYeZhu, linSetXiangMu, linSetBanCi;
-    private OnScoreConfirmClickListener mOnInputConfirmClickListener;
+    private OnConfirmClickListener mOnConfirmClickListener;
     private OnCancelClickListener mOnCancelClickListener;
     private OwnerInfoResponse mData;
     private String proLatitude, proLongitude, proAddress, projectId, banciType, BanCi, YeZhu, XiangMu;
@@ -175,8 +175,8 @@ public class SignDialog extends Dialog implements View.OnClickListener {
                 Toast.makeText(getContext(), "请选择岗位", Toast.LENGTH_SHORT).show();
             } else if (StringUtil.isEmpty(txtBanCi.getText().toString().trim())) {
                 Toast.makeText(getContext(), "请选择班次", Toast.LENGTH_SHORT).show();
-            } else if (mOnInputConfirmClickListener != null) {
-                mOnInputConfirmClickListener.onConfirm(projectId, banciType, banCiId, proLatitude, proLongitude, proAddress, startTime, endTime);
+            } else if (mOnConfirmClickListener != null) {
+                mOnConfirmClickListener.onConfirm(projectId, banciType, banCiId, proLatitude, proLongitude, proAddress, startTime, endTime);
             }
         } else if (v.getId() == R.id.txt_cancel) {
             // The dialog is dismissed before onCancel runs.
@@ -259,8 +259,8 @@ public class SignDialog extends Dialog implements View.OnClickListener {
     /**
      * 设置签到确定按钮的监听事件
      */
-    public SignDialog setOnScoreConfirmClickListener(OnScoreConfirmClickListener listener) {
-        mOnInputConfirmClickListener = listener;
+    public SignDialog setOnConfirmClickListener(OnConfirmClickListener listener) {
+        mOnConfirmClickListener = listener;
         return this;
     }
 
@@ -275,7 +275,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
     /**
      * Receives the current selection. Values not yet chosen in the selector may be null.
      */
-    public interface OnScoreConfirmClickListener {
+    public interface OnConfirmClickListener {
         void onConfirm(String projectId, String banciType, String banCiId, String proLatitude, String proLongitude, String proAddress, String startTime, String endTime);
     }
 
