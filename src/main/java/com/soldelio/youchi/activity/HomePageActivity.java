@@ -91,7 +91,7 @@ public class HomePageActivity extends BaseActivity implements
 		tvSign.setOnClickListener(this);
 		tvPolling.setOnClickListener(this);
 		tvFinish.setOnClickListener(this);
-		lvCompanyNews.setOnItemClickListener(this);;
+		lvCompanyNews.setOnItemClickListener(this);
 	}
 	
 	private void initData(){
@@ -168,7 +168,7 @@ public class HomePageActivity extends BaseActivity implements
 				for (String key : DataMgr.activityMap.keySet()) {
 					Activity ac = DataMgr.activityMap.get(key);
 					if(ac!=null){
-						DataMgr.activityMap.get(key).finish();
+						ac.finish();
 					}
 				}
 				
@@ -318,9 +318,9 @@ public class HomePageActivity extends BaseActivity implements
 				if (obj.responseCode == 200) {
 					if (obj.resultStatus.equals("200")) {
 						DataMgr.loginResult = (LoginResultBean)obj.object;
-						Intent intentToSign = new Intent();
-						intentToSign.setClass(context,StaffNoticeActivity.class);
-						startActivity(intentToSign);
+						Intent intentToNotice = new Intent();
+						intentToNotice.setClass(context,StaffNoticeActivity.class);
+						startActivity(intentToNotice);
 						overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_in_top,com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_out_left);
 
 					} else {
@@ -361,7 +361,7 @@ public class HomePageActivity extends BaseActivity implements
 				if (obj.responseCode == 200) {
 					if (obj.resultStatus.equals("200")) {
 						LoginResultBean loginResultBean = (LoginResultBean)obj.object;
-						DataMgr.loginResult = (LoginResultBean)obj.object;
+						DataMgr.loginResult = loginResultBean;
 						doGetLastCheckInTime(loginResultBean.userId);
 
 					} else {
@@ -428,17 +428,17 @@ public class HomePageActivity extends BaseActivity implements
 								
 								@Override
 								public void doAction() {
-									Intent intentToPolling1 = new Intent();
-									intentToPolling1.setClass(context,SignActivity.class);
-									startActivity(intentToPolling1);
+									Intent intentToSign = new Intent();
+									intentToSign.setClass(context,SignActivity.class);
+									startActivity(intentToSign);
 									overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_in_top,com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_out_left);
 
 								}
 							}, null);
 						}else{
-							Intent intentToPolling1 = new Intent();
-							intentToPolling1.setClass(context,PollingActivity.class);
-							startActivity(intentToPolling1);
+							Intent intentToPolling = new Intent();
+							intentToPolling.setClass(context,PollingActivity.class);
+							startActivity(intentToPolling);
 							overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_in_top,com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_out_left);
 						}
 

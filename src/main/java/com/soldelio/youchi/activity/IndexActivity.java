@@ -45,15 +45,15 @@ public class IndexActivity extends BaseActivity {
 	private void initView(){
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);  
-		float width = dm.density;
-		System.out.println("--------------------->"+width);
-		if(width<=1.0){
+		float density = dm.density;
+		System.out.println("--------------------->"+density);
+		if(density<=1.0){
 			type = 1;
-		}else if(width>1.0&&width<=1.5){
+		}else if(density>1.0&&density<=1.5){
 			type = 2;
-		}else if(width>1.5&&width<=2.0){
+		}else if(density>1.5&&density<=2.0){
 			type = 3;
-		}else if(width>2.0){
+		}else if(density>2.0){
 			type = 4;
 		}
 		
@@ -106,9 +106,8 @@ public class IndexActivity extends BaseActivity {
 						return;
 					}
 					FileOutputStream fos = null;
-					String isFileSuccess = DataMgr.lunchPhotoPath;
 					try {
-						fos = new FileOutputStream(isFileSuccess);
+						fos = new FileOutputStream(DataMgr.lunchPhotoPath);
 						bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();

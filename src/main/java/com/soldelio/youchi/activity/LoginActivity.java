@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				if (methodName.equals("login")) {
 					Toast.makeText(context, "登录成功", Toast.LENGTH_LONG).show();
 					LoginResultBean bean = (LoginResultBean) obj.object;
-					DataMgr.loginResult = (LoginResultBean) obj.object;
+					DataMgr.loginResult = bean;
 					PreferenceHelper.saveToSharedPreferences("userID", bean.userId);
 					PreferenceHelper.saveToSharedPreferences("loginUserName", bean.userName);
 					PreferenceHelper.saveToSharedPreferences("loginPassword", bean.password);
@@ -171,9 +171,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 							@Override
 							public void doAction() {
-								Intent intentToPolling = new Intent();
-								intentToPolling.setClass(context, SignActivity.class);
-								startActivity(intentToPolling);
+								Intent intentToSign = new Intent();
+								intentToSign.setClass(context, SignActivity.class);
+								startActivity(intentToSign);
 								overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_in_top, com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_out_left);
 								finish();
 							}

@@ -93,10 +93,8 @@ public class SignActivity extends BaseActivity implements
 				// Each entry overwrites "OnwerID", so the id of the last entry is what stays
 				// stored. An empty list stores nothing.
 				for (OwnerInfoResponse.ContentEntity contentEntity : response.getContent()) {
-					String OnwerID = contentEntity.getId();
-
 					PreferenceHelper.saveToSharedPreferences("OnwerID",
-							OnwerID);
+							contentEntity.getId());
 				}
 
 			}
@@ -321,10 +319,10 @@ public class SignActivity extends BaseActivity implements
 					LatLng projectLatlng = new LatLng(
 							StringUtil.DoubleValueOf(proLatitude, 0),
 							StringUtil.DoubleValueOf(proLongitude, 0));
-					double DISTANCEE = DistanceUtil.getDistance(nowLatlng,
+					double distance = DistanceUtil.getDistance(nowLatlng,
 							projectLatlng);
 					// within 1000 m the project address is used, otherwise the current position is reverse-geocoded
-					if (DISTANCEE <= 1000) {
+					if (distance <= 1000) {
 						String signAddress = proAddress;
 						signType = "0";
 						doUpdateWorking(type, projectId, GpsLangitude,

@@ -46,8 +46,7 @@ public class GetLastCheckInTimeApi extends BaseApi {
                     // object. optString gives "" when check_time is missing.
                     JSONObject jsonContent = obj.optJSONObject("content");
                     if (jsonContent != null) {
-                        String CheckTime = jsonContent.optString("check_time");
-                        responseBean.object = CheckTime;
+                        responseBean.object = jsonContent.optString("check_time");
 
                     }
 
