@@ -20,6 +20,7 @@ import com.soldelio.youchi.bean.ProjectInfoBean;
 import com.soldelio.youchi.bean.ResponseBean;
 import com.soldelio.youchi.common.Consts;
 import com.soldelio.youchi.common.DataMgr;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.PreferenceHelper;
 import com.soldelio.youchi.util.StringUtil;
 import com.soldelio.youchi.util.Utils;
@@ -179,7 +180,7 @@ public class CodeScanActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onFinish(ResponseBean obj, String methodName) {
 		cancelProgressDialog();
-		if (obj.responseCode == 200) {
+		if (obj.responseCode == NetConnect.ResponseCode.OK) {
 			if (obj.resultStatus.equals("200")) {
 				PreferenceHelper.saveToSharedPreferences("checkedPoint", pointsId);
 				Toast.makeText(context, "巡检成功", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,9 @@ import com.soldelio.youchi.api.LoginApi;
 import com.soldelio.youchi.bean.InformationsBean;
 import com.soldelio.youchi.bean.LoginResultBean;
 import com.soldelio.youchi.bean.ResponseBean;
+import com.soldelio.youchi.common.Consts;
 import com.soldelio.youchi.common.DataMgr;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.service.GpsService;
 import com.soldelio.youchi.util.PreferenceHelper;
 import com.soldelio.youchi.util.StringUtil;
@@ -108,7 +110,7 @@ public class HomePageActivity extends BaseActivity implements
 			break;
 		case R.id.ll_notice: 
 			if(userName==null){
-				doIntentToLogin("1");
+				doIntentToLogin(Consts.LoginIntent.NOTICE);
 			}else if(DataMgr.loginResult==null){
 				doLoginToNotice(userName,password);
 			}else{
@@ -121,7 +123,7 @@ public class HomePageActivity extends BaseActivity implements
 		case R.id.tv_sign:
 		case R.id.ll_sign:
 			if(userName==null){
-				doIntentToLogin("2");
+				doIntentToLogin(Consts.LoginIntent.SIGN);
 			}else if(DataMgr.loginResult==null){
 				doLoginToSign(userName,password);
 			}else{
@@ -134,7 +136,7 @@ public class HomePageActivity extends BaseActivity implements
 		case R.id.tv_polling:
 		case R.id.ll_polling:
 			if(userName==null){
-				doIntentToLogin("3");
+				doIntentToLogin(Consts.LoginIntent.POLLING);
 			}else if(DataMgr.loginResult==null){
 				doLoginToPolling(userName,password);
 			}else{
@@ -223,7 +225,7 @@ public class HomePageActivity extends BaseActivity implements
 			public void onFinish(ResponseBean obj, String apiType) {
 				cancelProgressDialog();
 
-				if (obj.responseCode == 200) {
+				if (obj.responseCode == NetConnect.ResponseCode.OK) {
 					if (obj.resultStatus.equals("200")) {
 						DataMgr.loginResult = (LoginResultBean)obj.object;
 						Intent intentToSign = new Intent();
@@ -254,13 +256,13 @@ public class HomePageActivity extends BaseActivity implements
 	@Override
 	public void onFinish(ResponseBean obj, String apiType) {
 		cancelProgressDialog();
-		if (obj.responseCode == 200) {
+		if (obj.responseCode == NetConnect.ResponseCode.OK) {
 			if (obj.resultStatus.equals("200")) {
 				mAllData = (List<InformationsBean>)obj.object;
 				mNewsData = new ArrayList<InformationsBean>();
 				if(mAllData!=null&&mAllData.size()>0){
 					for (InformationsBean data : mAllData) {
-						if(data.kind==1){
+						if(data.kind==Consts.InformationKind.COMPANY_INFORMATION){
 							String content = "<html><head><meta name='viewport' content='width=device-width,user-scalable=no'/><style> img{max-width:100%;}</style></head><body>"+data.content+"</head></html>";
 							webCompany.loadData(content, "text/html; charset=UTF-8", null);
 						}else{
@@ -315,7 +317,7 @@ public class HomePageActivity extends BaseActivity implements
 			public void onFinish(ResponseBean obj, String apiType) {
 				cancelProgressDialog();
 
-				if (obj.responseCode == 200) {
+				if (obj.responseCode == NetConnect.ResponseCode.OK) {
 					if (obj.resultStatus.equals("200")) {
 						DataMgr.loginResult = (LoginResultBean)obj.object;
 						Intent intentToNotice = new Intent();
@@ -358,7 +360,7 @@ public class HomePageActivity extends BaseActivity implements
 			public void onFinish(ResponseBean obj, String apiType) {
 				cancelProgressDialog();
 
-				if (obj.responseCode == 200) {
+				if (obj.responseCode == NetConnect.ResponseCode.OK) {
 					if (obj.resultStatus.equals("200")) {
 						LoginResultBean loginResultBean = (LoginResultBean)obj.object;
 						DataMgr.loginResult = loginResultBean;
@@ -413,7 +415,7 @@ public class HomePageActivity extends BaseActivity implements
 			public void onFinish(ResponseBean obj, String apiType) {
 				cancelProgressDialog();
 
-				if (obj.responseCode == 200) {
+				if (obj.responseCode == NetConnect.ResponseCode.OK) {
 					if (obj.resultStatus.equals("200")) {
 						String checkInTime = (String)obj.object;
 						Long beginTimes = 0L;
@@ -423,7 +425,7 @@ public class HomePageActivity extends BaseActivity implements
 						
 						Long nowTimes = System.currentTimeMillis();
 						String isSign = (String)PreferenceHelper.getFromSharedPreferences("IsSign", String.class.getName());
-						if((nowTimes-beginTimes)>1000*60*60*16||!"1".equals(isSign)){
+						if((nowTimes-beginTimes)>1000*60*60*16||!Consts.isChecked.YES.equals(isSign)){
 							WidgetUtils.alertDialogWithTwoBtns(context, "请首先进行上班签到再进行巡检", new WidgetUtils.EventListenner() {
 								
 								@Override

@@ -13,7 +13,9 @@ import com.soldelio.youchi.api.GetLastCheckInTimeApi;
 import com.soldelio.youchi.api.LoginApi;
 import com.soldelio.youchi.bean.LoginResultBean;
 import com.soldelio.youchi.bean.ResponseBean;
+import com.soldelio.youchi.common.Consts;
 import com.soldelio.youchi.common.DataMgr;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.PreferenceHelper;
 import com.soldelio.youchi.util.StringUtil;
 import com.soldelio.youchi.util.Utils;
@@ -121,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onFinish(ResponseBean obj, String methodName) {
 		cancelProgressDialog();
-		if (obj.responseCode == 200) {
+		if (obj.responseCode == NetConnect.ResponseCode.OK) {
 			if (obj.resultStatus.equals("200")) {
 
 				if (methodName.equals("login")) {
@@ -133,19 +135,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					PreferenceHelper.saveToSharedPreferences("loginPassword", bean.password);
 					
 					//判断执行登录操作的来源，带参数的为了登录操作可以平滑的跳转到对应的页面（通告发布，签到，巡检）
-					if ("1".equals(LoginToActivity)) {			//通告发布
+					if (Consts.LoginIntent.NOTICE.equals(LoginToActivity)) {			//通告发布
 						Intent intentToNotice = new Intent();
 						intentToNotice.setClass(context, StaffNoticeActivity.class);
 						startActivity(intentToNotice);
 						overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_in_top, com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_out_left);
 						finish();
-					} else if ("2".equals(LoginToActivity)) {		//上下班签到
+					} else if (Consts.LoginIntent.SIGN.equals(LoginToActivity)) {		//上下班签到
 						Intent intentToSign = new Intent();
 						intentToSign.setClass(context, SignActivity.class);
 						startActivity(intentToSign);
 						overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_in_top, com.baidu.navisdk.R.anim.nsdk_anim_rg_slide_out_left);
 						finish();
-					} else if ("3".equals(LoginToActivity)) {		//巡检
+					} else if (Consts.LoginIntent.POLLING.equals(LoginToActivity)) {		//巡检
 						doGetLastCheckInTime(bean.userId);
 					}
 
@@ -160,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					Long nowTimes = System.currentTimeMillis();
 					String isSign = (String) PreferenceHelper.getFromSharedPreferences("IsSign", String.class.getName());
 
-					if ((nowTimes - checkTimes) <= 16 * 60 * 60 * 1000 && "1".equals(isSign)) {	//签到时间不超过16小时，并且必须是已签到状态才能进入巡检界面
+					if ((nowTimes - checkTimes) <= 16 * 60 * 60 * 1000 && Consts.isChecked.YES.equals(isSign)) {	//签到时间不超过16小时，并且必须是已签到状态才能进入巡检界面
 						Intent intentToPolling = new Intent();
 						intentToPolling.setClass(context, PollingActivity.class);
 						startActivity(intentToPolling);

@@ -16,6 +16,7 @@ import com.soldelio.youchi.bean.ProjectInfoBean;
 import com.soldelio.youchi.bean.ResponseBean;
 import com.soldelio.youchi.common.DataMgr;
 import com.soldelio.youchi.dialog.ProjectDialog;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.PreferenceHelper;
 import com.soldelio.youchi.util.StringUtil;
 import com.soldelio.youchi.util.WidgetUtils;
@@ -141,7 +142,7 @@ public class PollingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onFinish(ResponseBean obj, String methodName) {
 		cancelProgressDialog();
-		if (obj.responseCode == 200) {
+		if (obj.responseCode == NetConnect.ResponseCode.OK) {
 			if (obj.resultStatus.equals("200")) {
 				mData = (List<ProjectInfoBean>) obj.object;
 				if(mData != null && mData.size() > 0) {

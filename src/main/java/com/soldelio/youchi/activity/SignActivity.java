@@ -23,8 +23,10 @@ import com.soldelio.youchi.api.UpdateWorkingStatusApi;
 import com.soldelio.youchi.api.handler.HttpRequestListener;
 import com.soldelio.youchi.api.response.OwnerInfoResponse;
 import com.soldelio.youchi.bean.ResponseBean;
+import com.soldelio.youchi.common.Consts;
 import com.soldelio.youchi.common.DataMgr;
 import com.soldelio.youchi.dialog.SignDialog;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.service.GpsService;
 import com.soldelio.youchi.util.PreferenceHelper;
 import com.soldelio.youchi.util.StringUtil;
@@ -180,7 +182,8 @@ public class SignActivity extends BaseActivity implements
 
 				tvPleaseSign.setVisibility(View.INVISIBLE);
 
-				doUpdateWorkingStatus("3", projectId, proLatitude, proLongitude,
+				doUpdateWorkingStatus(Consts.UpdateWorkingStatusType.SIGN_ON_TIME,
+						projectId, proLatitude, proLongitude,
 						banciType, banciId, banciStartTime, "", "", mYeZhu + "("
 								+ proAddress + ")");
 				dialog.dismiss();
@@ -222,11 +225,13 @@ public class SignActivity extends BaseActivity implements
 					signHour = Utils.getHourofDay();
 					signDay = Utils.getDayofMonth();
 					tvPleaseSign.setVisibility(View.INVISIBLE);
-					doUpdateWorkingStatus("1", projectId, proLatitude,
+					doUpdateWorkingStatus(Consts.UpdateWorkingStatusType.SIGN_ON,
+							projectId, proLatitude,
 							proLongitude, banciType, banciId, banciStartTime,
 							"", "", mYeZhu + "(" + proAddress + ")");
 				} else {
-					PreferenceHelper.saveToSharedPreferences("IsSign", "1");
+					PreferenceHelper.saveToSharedPreferences("IsSign",
+							Consts.isChecked.YES);
 					Toast.makeText(context, "考勤状态修改成功", Toast.LENGTH_SHORT).show();
 				}
 
@@ -264,13 +269,14 @@ public class SignActivity extends BaseActivity implements
 					if (StringUtil.isEmpty(endTime)) {
 						endTime = "";
 					}
-					doUpdateWorkingStatus("2", mProjectId, mProLatitude,
+					doUpdateWorkingStatus(Consts.UpdateWorkingStatusType.SIGN_OFF,
+							mProjectId, mProLatitude,
 							mProLangitude, mBanCiType, mBanciId, "", endTime,
 							SignId, mProAddress);
 				} else {
 					Toast.makeText(context, "考勤状态修改成功", Toast.LENGTH_SHORT)
 							.show();
-					PreferenceHelper.saveToSharedPreferences("IsSign", "0");
+					PreferenceHelper.saveToSharedPreferences("IsSign", Consts.isChecked.NO);
 				}
 			}
 		};
@@ -365,20 +371,20 @@ public class SignActivity extends BaseActivity implements
 				cancelProgressDialog();
 				// There are two checks. responseCode is the transport result, and resultStatus is
 				// the server's own status string, which must also be "200" for success.
-				if (obj.responseCode == 200) {
+				if (obj.responseCode == NetConnect.ResponseCode.OK) {
 					if (obj.resultStatus.equals("200")) {
 						/** 点名签到 */
-						if (type.equals("1")) {
+						if (type.equals(Consts.UpdateWorkingStatusType.SIGN_ON)) {
 							PreferenceHelper.saveToSharedPreferences(
 									"signHour", signHour);
 							PreferenceHelper.saveToSharedPreferences("signDay",
 									signDay);
 							PreferenceHelper.saveToSharedPreferences("IsSign",
-									"1");
+									Consts.isChecked.YES);
 						}
 
 						/** 点名签退 */
-						else if (type.equals("2")) {
+						else if (type.equals(Consts.UpdateWorkingStatusType.SIGN_OFF)) {
 							// Sign-off removes the stored position and SysTime, so the next sign
 							// action reads fresh values.
 							PreferenceHelper
@@ -388,11 +394,12 @@ public class SignActivity extends BaseActivity implements
 							PreferenceHelper
 									.removeFromSharedPreference("SysTime");
 							PreferenceHelper.saveToSharedPreferences("IsSign",
-									"0");
+									Consts.isChecked.NO);
 						}
 						// The key "SingId" is read under the same spelling by doSignOff and
 						// onGetReverseGeoCodeResult, so all three must change together.
-						if (type.equals("1") || type.equals("2")) {
+						if (type.equals(Consts.UpdateWorkingStatusType.SIGN_ON)
+								|| type.equals(Consts.UpdateWorkingStatusType.SIGN_OFF)) {
 							String signID = (String) obj.object;
 							PreferenceHelper.saveToSharedPreferences("SingId",
 									signID);
@@ -462,10 +469,10 @@ public class SignActivity extends BaseActivity implements
 		String startTime = "", endTime = "", SignId = "";
 		// Only types "1" and "2" load stored times and the sign id. Any other type, such as "3",
 		// sends empty start time, end time and id.
-		if (mType.equals("1")) {
+		if (mType.equals(Consts.UpdateWorkingStatusType.SIGN_ON)) {
 			startTime = (String) PreferenceHelper.getFromSharedPreferences(
 					"startTime", String.class.getName());
-		} else if (mType.equals("2")) {
+		} else if (mType.equals(Consts.UpdateWorkingStatusType.SIGN_OFF)) {
 			endTime = (String) PreferenceHelper.getFromSharedPreferences(
 					"endTime", String.class.getName());
 			SignId = (String) PreferenceHelper.getFromSharedPreferences(

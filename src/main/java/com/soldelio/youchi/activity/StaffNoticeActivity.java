@@ -14,7 +14,9 @@ import com.soldelio.youchi.api.BaseApi;
 import com.soldelio.youchi.api.GetInformationsApi;
 import com.soldelio.youchi.bean.InformationsBean;
 import com.soldelio.youchi.bean.ResponseBean;
+import com.soldelio.youchi.common.Consts;
 import com.soldelio.youchi.common.DataMgr;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.PreferenceHelper;
 import com.soldelio.youchi.util.StringUtil;
 import com.soldelio.youchi.util.Utils;
@@ -182,7 +184,7 @@ public class StaffNoticeActivity extends BaseActivity implements
 		// The dialog is dismissed before any branch, so no error path leaves it showing.
 		cancelProgressDialog();
 		// Lists are filled only when both the response code and the body's result status are 200.
-		if (obj.responseCode == 200) {
+		if (obj.responseCode == NetConnect.ResponseCode.OK) {
 			if (obj.resultStatus.equals("200")) {
 				
 				mData= (List<InformationsBean>) obj.object;
@@ -193,9 +195,9 @@ public class StaffNoticeActivity extends BaseActivity implements
 				// shows empty lists. Items of any other kind are dropped.
 				if (mData != null && mData.size() > 0) {
 					for (InformationsBean bean : mData) {
-						if (bean.kind==3) {
+						if (bean.kind==Consts.InformationKind.STAFF_NOTICE) {
 							mNoticeData.add(bean);
-						}else if(bean.kind==4){
+						}else if(bean.kind==Consts.InformationKind.STAFF_PROJECT){
 							mProjectData.add(bean);
 						}
 					}

@@ -167,7 +167,7 @@ public abstract class BaseApi {
         responseBean.responseCode = responseCode;
         responseBean.flag = flag;
 
-        if (responseCode == 200 && StringUtil.isNotEmpty(responseStr)) {
+        if (responseCode == NetConnect.ResponseCode.OK && StringUtil.isNotEmpty(responseStr)) {
             try {
                 JSONObject obj = new JSONObject(responseStr);
 

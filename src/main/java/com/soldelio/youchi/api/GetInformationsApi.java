@@ -2,6 +2,7 @@ package com.soldelio.youchi.api;
 
 import com.soldelio.youchi.bean.InformationsBean;
 import com.soldelio.youchi.common.Consts;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.StringUtil;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -48,7 +49,7 @@ public class GetInformationsApi extends BaseApi {
         responseBean.object = list;
 
         int responseCode = nc.responseCode;
-        if (responseCode == 200) {
+        if (responseCode == NetConnect.ResponseCode.OK) {
             String responseStr = nc.responseString;
             if (StringUtil.isNotEmpty(responseStr)) {
                 try {

@@ -1,6 +1,7 @@
 package com.soldelio.youchi.api;
 
 import com.soldelio.youchi.common.Consts;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.StringUtil;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -36,7 +37,7 @@ public class GetLastCheckInTimeApi extends BaseApi {
     @Override
     public void doResponse() {
         int responseCode = nc.responseCode;
-        if (responseCode == 200) {
+        if (responseCode == NetConnect.ResponseCode.OK) {
             String responseStr = nc.responseString;
             if (StringUtil.isNotEmpty(responseStr)) {
                 try {

@@ -2,6 +2,7 @@ package com.soldelio.youchi.api;
 
 import com.soldelio.youchi.bean.ProjectInfoBean;
 import com.soldelio.youchi.common.Consts;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.StringUtil;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -50,7 +51,7 @@ public class GetProjectInfoApi extends BaseApi {
         // Set before parsing, so a failure still gives the listener a list, possibly empty.
         responseBean.object = list;
         int responseCode = nc.responseCode;
-        if (responseCode == 200) {
+        if (responseCode == NetConnect.ResponseCode.OK) {
             String responseStr = nc.responseString;
             if (StringUtil.isNotEmpty(responseStr)) {
                 try {

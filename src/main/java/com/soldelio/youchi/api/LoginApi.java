@@ -2,6 +2,7 @@ package com.soldelio.youchi.api;
 
 import com.soldelio.youchi.bean.LoginResultBean;
 import com.soldelio.youchi.common.Consts;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.StringUtil;
 
 import org.json.JSONObject;
@@ -44,7 +45,7 @@ public class LoginApi extends BaseApi {
         responseBean.object = bean;
 
         int responseCode = nc.responseCode;
-        if (responseCode == 200) {
+        if (responseCode == NetConnect.ResponseCode.OK) {
             String responseStr = nc.responseString;
             if (StringUtil.isNotEmpty(responseStr)) {
                 try {

@@ -1,6 +1,7 @@
 package com.soldelio.youchi.api;
 
 import com.soldelio.youchi.common.Consts;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.StringUtil;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -67,7 +68,7 @@ public class UpdateWorkingStatusApi extends BaseApi {
 
 	@Override
 	public void doResponse() {	
-		if(nc.responseCode == 200){
+		if(nc.responseCode == NetConnect.ResponseCode.OK){
 			String responseString = nc.responseString;
 			if(StringUtil.isNotEmpty(responseString)){
 				try {

@@ -2,6 +2,7 @@ package com.soldelio.youchi.api;
 
 import com.soldelio.youchi.bean.LoginResultBean;
 import com.soldelio.youchi.common.Consts;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.StringUtil;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -66,7 +67,7 @@ public class UploadCheckingStatusApi extends BaseApi {
 		// Callers always get a fresh, empty LoginResultBean, whatever the status code or body.
 		LoginResultBean bean = new LoginResultBean();
 		responseBean.object = bean;
-		if(nc.responseCode == 200){
+		if(nc.responseCode == NetConnect.ResponseCode.OK){
 			String responseString = nc.responseString;
 			if(StringUtil.isNotEmpty(responseString)){
 			}

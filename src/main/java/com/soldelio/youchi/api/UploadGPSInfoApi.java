@@ -2,6 +2,7 @@ package com.soldelio.youchi.api;
 
 import com.soldelio.youchi.bean.GPSInfoBean;
 import com.soldelio.youchi.common.Consts;
+import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.StringUtil;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class UploadGPSInfoApi extends BaseApi {
 
 	@Override
 	public void doResponse() {
-		if (nc.responseCode == 200) {
+		if (nc.responseCode == NetConnect.ResponseCode.OK) {
 			String responseString = nc.responseString;
 			if (StringUtil.isNotEmpty(responseString)) {
 			}

@@ -106,7 +106,7 @@ public class DataMgr {
 				.threadPoolSize(5).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
 				.diskCacheSize(50 * 1024 * 1024).diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.diskCache(new UnlimitedDiscCache(file)).tasksProcessingOrder(QueueProcessingType.LIFO)
-				.imageDownloader(new BaseImageDownloader(context, 5000, 30000)).writeDebugLogs()
+				.imageDownloader(new BaseImageDownloader(context, 5000, Consts.HTTP_REQUEST_TIMEOUT)).writeDebugLogs()
 				.build();
 
 		ImageLoader.getInstance().init(config);

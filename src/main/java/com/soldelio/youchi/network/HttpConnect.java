@@ -1,5 +1,6 @@
 package com.soldelio.youchi.network;
 
+import com.soldelio.youchi.common.Consts;
 import com.soldelio.youchi.util.StringUtil;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -80,12 +81,13 @@ public class HttpConnect extends NetConnect {
     }
 
     /**
-     * A fresh client is built per call, with 30000 ms (30 s) connect and read timeouts.
+     * A fresh client is built per call, with connect and read timeouts of
+     * Consts.HTTP_REQUEST_TIMEOUT (30 s).
      */
     private HttpClient getHttpClient() {
         HttpParams httpParams = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
-        HttpConnectionParams.setSoTimeout(httpParams, 30000);
+        HttpConnectionParams.setConnectionTimeout(httpParams, Consts.HTTP_REQUEST_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParams, Consts.HTTP_REQUEST_TIMEOUT);
 
         HttpClient httpClient = new DefaultHttpClient(httpParams);
         return httpClient;
