@@ -33,7 +33,6 @@ import com.soldelio.youchianbao.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -274,16 +273,7 @@ public class HomePageActivity extends BaseActivity implements
 					}
 				}
 				
-				Collections.sort(mNewsData, new Comparator<InformationsBean>() {
-
-					@Override
-					public int compare(InformationsBean lhs,
-							InformationsBean rhs) {
-						// The later time sorts first; an item without a modifyTime sorts after those with one.
-						return (StringUtil.isNotEmpty(lhs.modifyTime)&&StringUtil.isNotEmpty(rhs.modifyTime))? Long.compare(Utils.getStringToDateHour(rhs.modifyTime), Utils.getStringToDateHour(lhs.modifyTime))
-								: Boolean.compare(StringUtil.isNotEmpty(rhs.modifyTime), StringUtil.isNotEmpty(lhs.modifyTime));
-					}
-				});
+				Collections.sort(mNewsData, InformationsBean.NEWEST_FIRST);
 						
 			} else {
 				String message = obj.resultMessage;

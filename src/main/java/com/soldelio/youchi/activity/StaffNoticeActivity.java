@@ -19,13 +19,11 @@ import com.soldelio.youchi.common.DataMgr;
 import com.soldelio.youchi.network.NetConnect;
 import com.soldelio.youchi.util.PreferenceHelper;
 import com.soldelio.youchi.util.StringUtil;
-import com.soldelio.youchi.util.Utils;
 import com.soldelio.youchi.util.WidgetUtils;
 import com.soldelio.youchianbao.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -204,27 +202,8 @@ public class StaffNoticeActivity extends BaseActivity implements
 				}
 				
 				//排序
-				Collections.sort(mNoticeData, new Comparator<InformationsBean>() {
-					@Override
-					public int compare(InformationsBean lhs, InformationsBean rhs) {
-						// When both items have a modifyTime, the later time sorts first; an item
-						// without one sorts after those with one.
-						if(StringUtil.isNotEmpty(lhs.modifyTime)&&StringUtil.isNotEmpty(rhs.modifyTime)){
-							return Long.compare(Utils.getStringToDateHour(rhs.modifyTime), Utils.getStringToDateHour(lhs.modifyTime));
-						}
-						return Boolean.compare(StringUtil.isNotEmpty(rhs.modifyTime), StringUtil.isNotEmpty(lhs.modifyTime));
-					}
-				});
-				
-				Collections.sort(mProjectData, new Comparator<InformationsBean>() {
-					@Override
-					public int compare(InformationsBean lhs, InformationsBean rhs) {
-						if(StringUtil.isNotEmpty(lhs.modifyTime)&&StringUtil.isNotEmpty(rhs.modifyTime)){
-							return Long.compare(Utils.getStringToDateHour(rhs.modifyTime), Utils.getStringToDateHour(lhs.modifyTime));
-						}
-						return Boolean.compare(StringUtil.isNotEmpty(rhs.modifyTime), StringUtil.isNotEmpty(lhs.modifyTime));
-					}
-				});
+				Collections.sort(mNoticeData, InformationsBean.NEWEST_FIRST);
+				Collections.sort(mProjectData, InformationsBean.NEWEST_FIRST);
 				
 
 				// Each response builds new lists, so they are set and bound again every time.

@@ -1,6 +1,10 @@
 package com.soldelio.youchi.bean;
 
+import com.soldelio.youchi.util.StringUtil;
+import com.soldelio.youchi.util.Utils;
+
 import java.io.Serializable;
+import java.util.Comparator;
 
 /**
  * 公司信息，新闻信息，员工公告，员工通讯信息
@@ -34,5 +38,18 @@ public class InformationsBean implements Serializable {
 	 * 修改时间
 	 */
 	public String modifyTime;
+
+	/**
+	 * 按修改时间排序：较新的在前，没有修改时间的排在最后
+	 */
+	public static final Comparator<InformationsBean> NEWEST_FIRST = new Comparator<InformationsBean>() {
+		@Override
+		public int compare(InformationsBean lhs, InformationsBean rhs) {
+			if (StringUtil.isNotEmpty(lhs.modifyTime) && StringUtil.isNotEmpty(rhs.modifyTime)) {
+				return Long.compare(Utils.getStringToDateHour(rhs.modifyTime), Utils.getStringToDateHour(lhs.modifyTime));
+			}
+			return Boolean.compare(StringUtil.isNotEmpty(rhs.modifyTime), StringUtil.isNotEmpty(lhs.modifyTime));
+		}
+	};
 
 }
